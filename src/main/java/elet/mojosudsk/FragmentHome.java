@@ -119,7 +119,7 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 		 * onto 0..100; days 7 and 21 give 50*(1-1) = 0. A daynum2 of 0 or less takes the one-date
 		 * branch.
 		 */
-		private int getBio(long daynum1, long daynum2, int period) {
+		static int getBio(long daynum1, long daynum2, int period) {
 			
 			if (daynum2 > 0) {
 				double result = (Math.sin((daynum1/(double)period)* 2 * Math.PI) + Math.sin((daynum2/(double)period)* 2 * Math.PI));
@@ -192,7 +192,8 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 				mnuView.divider.setVisibility(View.VISIBLE);
 			} else if (item instanceof HomeTextItem) {
 								
-				String vyznam = FragmentHome.this.getToday(m_offset, 1);
+				// A literal backslash-n in the description marks a paragraph break.
+				String vyznam = FragmentHome.this.getToday(m_offset, 1).replaceAll("\\\\n", "<br>");
 				mnuView.text.setText(Html.fromHtml(vyznam));
 				mnuView.text.setLines(getResources().getInteger(R.integer.homeMenoRows));
 				mnuView.progress.setVisibility(View.GONE);

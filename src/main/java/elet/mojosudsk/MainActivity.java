@@ -300,9 +300,9 @@ public class MainActivity extends ActionBarActivity {
 
         Cursor cursor = dbs.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
-            // Column 0 holds the name and column 5 the description.
+            // Column 0 holds the name and column 7 the description.
             String name = cursor.getString(0)+" má meniny";
-            String desc = cursor.getString(5);
+            String desc = cursor.getString(7);
 
             // Stored text contains the two characters backslash and n. Each one becomes a blank
             // line in the notification.
@@ -481,6 +481,8 @@ public class MainActivity extends ActionBarActivity {
         selectItem(pos);
 
         configChanged();
+
+        getActualName();
 
         if (getIntent().getExtras()!=null) {
             boolean CameFromNotification=getIntent().getExtras().getBoolean("fromNotification",false);
