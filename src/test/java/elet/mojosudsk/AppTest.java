@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,8 +17,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import vendorstub.VendorServer;
 
@@ -63,6 +70,25 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The values of the names.sql row of a date, read from the script itself. */
+    protected static List<String> namesRow(Calendar c) throws IOException {
+        String key = ", " + c.get(Calendar.DAY_OF_MONTH) + ", " + (c.get(Calendar.MONTH) + 1) + ", '";
+        List<String> row = new ArrayList<String>();
+        for (String line : Files.readAllLines(Paths.get("src/main/assets/names.sql"))) {
+            if (line.contains(key)) {
+                Matcher m = Pattern.compile("'((?:[^']|'')*)'|(\\d+)").matcher(line.substring(line.indexOf('(')));
+                while (m.find()) row.add(m.group(1) != null ? m.group(1).replace("''", "'") : m.group(2));
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** The first text of a list row, made by the list's adapter. */
+    protected static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list)).get(0);
     }
 
     /** Every text shown in a view tree, in layout order. */
