@@ -23,6 +23,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,6 +51,15 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         } while (background.runAll() > 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the condition holds, for work on threads of their own such as filters. */
+    protected void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     protected MainActivity launch() {
