@@ -33,6 +33,11 @@ public class BioTest extends AppTest {
         return v;
     }
 
+    /** The home row's trend against the day before: flat under 4 points, else up or down. */
+    static String arrow(int today, int yesterday) {
+        return Math.abs(today - yesterday) < 4 ? "\u2192" : today > yesterday ? "\u2197" : "\u2198";
+    }
+
     static void check(View bio, int[] v) {
         assertEquals("Fyzický: " + v[0] + "%", text(bio, R.id.bioFyz));
         assertEquals("Emocionálny: " + v[1] + "%", text(bio, R.id.bioEmo));
@@ -48,8 +53,10 @@ public class BioTest extends AppTest {
         ListView home = (ListView) page(a, 0).getView().findViewById(R.id.homeList);
         int[] bio = expected(LocalDate.of(1990, 3, 5), null);
         int[] match = expected(LocalDate.of(1990, 3, 5), LocalDate.of(1988, 11, 17));
-        assertTrue(row(home, 2).startsWith("Biorytmus: " + bio[3] + "%"));
-        assertTrue(row(home, 3).startsWith("Zhoda: " + match[3] + "%"));
+        int[] bioBefore = expected(LocalDate.of(1990, 3, 6), null);
+        int[] matchBefore = expected(LocalDate.of(1990, 3, 6), LocalDate.of(1988, 11, 18));
+        assertEquals("Biorytmus: " + bio[3] + "% " + arrow(bio[3], bioBefore[3]), row(home, 2));
+        assertEquals("Zhoda: " + match[3] + "% " + arrow(match[3], matchBefore[3]), row(home, 3));
 
         check(page(open(a, 2), 2).getView(), bio);
         assertEquals("5. 3. 1990", text(page(a, 2).getView(), R.id.bioDatum));

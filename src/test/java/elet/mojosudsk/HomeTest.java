@@ -40,6 +40,14 @@ public class HomeTest extends AppTest {
                 [day.get(Calendar.MONTH)], text(home, R.id.homeMesiac));
         assertEquals(row.get(2).isEmpty() ? row.get(0) : row.get(2), text(home, R.id.homeMeno));
         assertEquals((phase + 9 / 29.530588853) % 1, moon.moonPhase, 0.001);
+        assertTrue(row(list, 1).startsWith("Baran (mesačný)"));
+
+        // A full moon on 25 January 2024 and a new moon on 8 April 2024.
+        MyCalendar c = new MyCalendar();
+        c.mCalendar.set(2024, Calendar.JANUARY, 25);
+        assertEquals(0.5, c.computeMoonPhase(), 0.04);
+        c.mCalendar.set(2024, Calendar.APRIL, 8);
+        assertEquals(0, Math.abs(c.computeMoonPhase() - 0.5) - 0.5, 0.04);
     }
 
     @Test
