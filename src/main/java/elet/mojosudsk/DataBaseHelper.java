@@ -29,8 +29,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public void createDataBase() throws IOException {
 		synchronized (DataBaseHelper.class) {
 			SQLiteDatabase db = getWritableDatabase();
-			if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type='table' AND name=?",
-					new String[] { "names" }) > 0) {
+			if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type=? AND name=?",
+					new String[] { "table", "names" }) > 0) {
 				return;
 			}
 			BufferedReader in = new BufferedReader(new InputStreamReader(
