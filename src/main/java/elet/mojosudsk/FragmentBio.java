@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -34,7 +33,7 @@ public class FragmentBio extends Fragment implements UpdateableFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_bio, container, false);
 		zhoda = getArguments() != null && getArguments().getBoolean("zhoda", false);
-		((TextView) v.findViewById(R.id.bioTitle)).setText(zhoda ? "Zhoda partnerov" : "Biorytmy");
+		((TextView) v.findViewById(R.id.bioTitle)).setText(getResources().getStringArray(R.array.pager_titles)[zhoda ? 3 : 2]);
 		bioDatum = (TextView) v.findViewById(R.id.bioDatum);
 		texts = new TextView[] { (TextView) v.findViewById(R.id.bioFyz), (TextView) v.findViewById(R.id.bioEmo),
 				(TextView) v.findViewById(R.id.bioInt), (TextView) v.findViewById(R.id.bioSpolu) };
@@ -44,15 +43,6 @@ public class FragmentBio extends Fragment implements UpdateableFragment {
 		return v;
 	}
 
-	/**
-	 * Days from the birth date to today, rounded to the nearest whole day as on the home page.
-	 */
-	static long days(int d, int m, int r) {
-		Calendar narod = Calendar.getInstance();
-		narod.set(r, m - 1, d);
-		return (43200000 + Calendar.getInstance().getTimeInMillis() - narod.getTimeInMillis()) / (24 * 60 * 60 * 1000);
-	}
-
 	@Override
 	public void update() {
 		if (getActivity() == null || bioDatum == null) return;
@@ -60,9 +50,9 @@ public class FragmentBio extends Fragment implements UpdateableFragment {
 		HoroskopSetup s = gson.fromJson(settings.getString("Setup", "{}"), HoroskopSetup.class);
 		if (s == null) s = new HoroskopSetup();
 
-		long days1 = days(s.D1, s.M1, s.R1);
+		long days1 = FragmentHome.HomeItemAdapter.getDays(s.D1, s.M1, s.R1);
 		// The one-date branch of getBio is taken for biorhythms, as on the home page.
-		long days2 = zhoda ? days(s.D2, s.M2, s.R2) : 0;
+		long days2 = zhoda ? FragmentHome.HomeItemAdapter.getDays(s.D2, s.M2, s.R2) : 0;
 		String datum = String.format(Locale.getDefault(), "%d. %d. %d", s.D1, s.M1, s.R1);
 		if (zhoda) datum += String.format(Locale.getDefault(), " a %d. %d. %d", s.D2, s.M2, s.R2);
 		bioDatum.setText(datum);

@@ -130,7 +130,19 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 				return (int)Math.round(50 * result + 50); 
 			}
 		}
-		
+
+		/**
+		 * Days from the birth date to now. Calendar months start at 0, so the stored 1-based month
+		 * is lowered by one; the time of day stays the current time.
+		 */
+		static long getDays(int d, int m, int r) {
+			Calendar narod = Calendar.getInstance();
+			narod.set(r, m - 1, d);
+			// Adds 12 hours (43200000 ms), so the truncating long division below counts days
+			// rounded to the nearest whole day instead of rounding down.
+			long millisecondsdnes = 43200000 + Calendar.getInstance().getTimeInMillis();
+			return (millisecondsdnes - narod.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+		}
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -201,27 +213,9 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 			} else if (item instanceof HomeBioItem) {
 				
 				HomeBioItem bI = (HomeBioItem) item;
-				//Days count
-				Calendar dnes = Calendar.getInstance();
-				Calendar narod = Calendar.getInstance();
-				// Calendar months start at 0, so the stored 1-based month is lowered by one. The
-				// time of day stays the current time.
-				narod.set(bI.R1, bI.M1 - 1, bI.D1);
-				Calendar narod2 = Calendar.getInstance();
-				narod2.set(bI.R2, bI.M2 - 1, bI.D2);
-				//
-				long milliseconds1 = narod.getTimeInMillis();
-				
-				long milliseconds3 = narod2.getTimeInMillis();
-				// Adds 12 hours (43200000 ms), so the truncating long division below counts days
-				// rounded to the nearest whole day instead of rounding down.
-				long millisecondsdnes = 43200000 + dnes.getTimeInMillis();
-				long diff = millisecondsdnes - milliseconds1;
-				long diff2 = millisecondsdnes - milliseconds3;
-				// The division is integer; Math.round does not change the result. m_offset moves
-				// the count to the day shown by the seek bar.
-				long diffDays = Math.round(diff / (24 * 60 * 60 * 1000)) + m_offset;
-				long diffDays2 = Math.round(diff2 / (24 * 60 * 60 * 1000)) + m_offset;
+				// m_offset moves the count to the day shown by the seek bar.
+				long diffDays = getDays(bI.D1, bI.M1, bI.R1) + m_offset;
+				long diffDays2 = getDays(bI.D2, bI.M2, bI.R2) + m_offset;
 				// Biorhythm rows ignore the second date by forcing the one-date branch of getBio.
 				if (bI.typ == 0) diffDays2=0;
 				//
