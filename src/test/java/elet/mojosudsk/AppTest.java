@@ -2,6 +2,8 @@ package elet.mojosudsk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -94,6 +97,14 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no row " + key);
+    }
+
+    /** Taps a date button and sets the date in the picker it opens (month from 0). */
+    protected static void pickDate(View button, int year, int month, int day) {
+        button.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The first text of a list row, made by the list's adapter. */

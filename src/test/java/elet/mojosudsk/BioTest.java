@@ -3,15 +3,12 @@ package elet.mojosudsk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -63,10 +60,7 @@ public class BioTest extends AppTest {
         check(page(open(a, 3), 3).getView(), match);
         assertEquals("5. 3. 1990 a 17. 11. 1988", text(page(a, 3).getView(), R.id.bioDatum));
 
-        page(open(a, 9), 9).getView().findViewById(R.id.setupNarodenie1Btn).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2001, 6, 20);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(page(open(a, 9), 9).getView().findViewById(R.id.setupNarodenie1Btn), 2001, 6, 20);
         settle();
         check(page(open(a, 2), 2).getView(), expected(LocalDate.of(2001, 7, 20), null));
         check(page(open(a, 3), 3).getView(), expected(LocalDate.of(2001, 7, 20), LocalDate.of(1988, 11, 17)));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Nastavenia: each choice saved with the toast and shown by the other pages. */
@@ -52,10 +49,7 @@ public class SetupTest extends AppTest {
         assertEquals(1, saved(prefs).pohlavie);
         assertEquals(1, saved(prefs).type);
 
-        v.findViewById(R.id.setupNarodenie2Btn).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1985, 3, 3);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(v.findViewById(R.id.setupNarodenie2Btn), 1985, 3, 3);
         savedWithToast();
         assertEquals("3. 4. 1985", text(v, R.id.setupNarodenie2));
         assertEquals(1985, saved(prefs).R2);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,10 +34,7 @@ public class VendorFormsTest extends AppTest {
         MainActivity a = open(launch(), 8);
         View v = page(a, 8).getView();
         ((TextView) v.findViewById(R.id.emEmail)).setText("eva@example.sk");
-        v.findViewById(R.id.emNarodenieBtn).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 12);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(v.findViewById(R.id.emNarodenieBtn), 1990, 4, 12);
         ((Spinner) v.findViewById(R.id.emPohlavie)).setSelection(1);
         ((Spinner) v.findViewById(R.id.emTyp)).setSelection(2);
         settle();
