@@ -1,5 +1,9 @@
 package elet.mojosudsk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -21,6 +25,9 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         MainActivity a = launch();
+        // The host delivers the background alarm that MainActivity scheduled for now, as a phone would.
+        shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        settle();
         System.out.println("Title: " + a.getSupportActionBar().getTitle());
         ListView drawer = (ListView) a.findViewById(R.id.left_drawerlist);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
