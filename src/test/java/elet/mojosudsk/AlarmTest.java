@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import vendorstub.VendorServer;
 
@@ -28,10 +26,7 @@ public class AlarmTest extends AppTest {
         VendorServer.stop();
         MainActivity a = launch();
         VendorServer.start();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(6 * 60 * 60 * 1000, alarm.interval);
-        alarm.operation.send();
-        settle();
+        assertEquals(6 * 60 * 60 * 1000, fireTheAlarm(a).interval);
         return a;
     }
 

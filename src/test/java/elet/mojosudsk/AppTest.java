@@ -2,7 +2,9 @@ package elet.mojosudsk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -69,6 +72,14 @@ public abstract class AppTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller.get();
+    }
+
+    /** Delivers the background alarm that MainActivity scheduled, as a phone would, and settles. */
+    protected ShadowAlarmManager.ScheduledAlarm fireTheAlarm(MainActivity a) throws Exception {
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        alarm.operation.send();
+        settle();
+        return alarm;
     }
 
     protected static Fragment page(MainActivity a, int position) {

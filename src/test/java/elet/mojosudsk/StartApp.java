@@ -1,9 +1,5 @@
 package elet.mojosudsk;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlarmManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -25,9 +21,7 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         MainActivity a = launch();
-        // The host delivers the background alarm that MainActivity scheduled for now, as a phone would.
-        shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
-        settle();
+        fireTheAlarm(a);
         System.out.println("Title: " + a.getSupportActionBar().getTitle());
         ListView drawer = (ListView) a.findViewById(R.id.left_drawerlist);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
