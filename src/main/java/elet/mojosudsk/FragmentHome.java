@@ -408,8 +408,6 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 		String description="";
 		if (cursor.moveToFirst()) {
 			
-			myDbHelper.close();
-
 			description = cursor.getString(2);
 			if (description == null || description.length() == 0) 
 				description = cursor.getString(0);
@@ -421,6 +419,8 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 			}
 			
 		}
+		cursor.close();
+		myDbHelper.close();
 		
 		return description;
 	}

@@ -148,11 +148,12 @@ public class FragmentHoroskop extends Fragment implements UpdateableFragment {
 			horProgress.setVisibility(View.GONE);
 			// uspesne nacitalo
 			if (result != null) {
-				// A parse failure leaves objData unchanged and sets no error flag.
+				// A reply that is no horoscope data shows the error text, like a failed request.
 				try {
 					objData = gson.fromJson(result, HoroskopData.class);
 					updateData(objData);
 				} catch (Exception e) {
+					networkError = true;
 				}
 			} else {
 				networkError = true;

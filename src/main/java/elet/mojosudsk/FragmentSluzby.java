@@ -99,6 +99,7 @@ public class FragmentSluzby extends Fragment {
 	        InputStream in_s = assetManager.open("reakcie.json");
 	        byte[] data = new byte[in_s.available()];
 	        in_s.read(data);
+	        in_s.close();
 	        String jsondata = new String(data);		
 		
 			Reakcia[] reakcie = gson.fromJson(jsondata, Reakcia[].class);

@@ -22,11 +22,9 @@ public class HoroskopData {
      */
     public static HoroskopData getData(Context app) {
     	HoroskopData data = null;
-		try {
-			FileInputStream fis = app.openFileInput("horoskop.json");
+		try (FileInputStream fis = app.openFileInput("horoskop.json")) {
 			Gson gson = new Gson();
 			data = gson.fromJson(new InputStreamReader(fis), HoroskopData.class);
-	        fis.close();
 		  } catch (Exception e) {
 		      e.printStackTrace();
 		      data = null;
@@ -37,14 +35,12 @@ public class HoroskopData {
     
     public void saveData(Context context) {
     	
-		try {
-			// MODE_PRIVATE replaces any earlier file rather than appending to it.
-			FileOutputStream fos = context.openFileOutput("horoskop.json", Context.MODE_PRIVATE);
+		// MODE_PRIVATE replaces any earlier file rather than appending to it.
+		try (FileOutputStream fos = context.openFileOutput("horoskop.json", Context.MODE_PRIVATE)) {
 			Gson gson = new Gson();
 			String data = gson.toJson(this);
 
 			fos.write(data.getBytes());
-        	fos.close();
         	
 		} catch (IOException e) {
 			e.printStackTrace();

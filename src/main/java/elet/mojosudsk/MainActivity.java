@@ -223,10 +223,11 @@ public class MainActivity extends ActionBarActivity {
             // This reverses the click mapping to find which row shows the current page. For
             // example, page 9 gives 10, and row 12 is past both headers, so it adds 2 to reach 12
             // and that row is highlighted. Rows 7 and 11 are headers and are never highlighted.
+            // Without the first header the row is shifted to the same numbering, as in isEnabled.
             int real_position = mPagerPosition+1;
 
             if (mDrawerLayout==null)
-                real_position--;
+                position++;
 
             if (position>7)
                 real_position++;
@@ -252,10 +253,10 @@ public class MainActivity extends ActionBarActivity {
             if (mDrawerLayout==null)
                 position++;
 
-            // Rows 0 and 7 are section headers and cannot be clicked. The position is first
+            // Rows 0, 7 and 11 are section headers and cannot be clicked. The position is first
             // shifted like in the click handler, so they are found whether or not the first header
             // exists.
-            if (position==0 || position==7)
+            if (position==0 || position==7 || position==11)
                 return false;
             return true;
         }
@@ -332,6 +333,8 @@ public class MainActivity extends ActionBarActivity {
             // This notification uses id 2. onCreate only cancels id 1.
             mNotificationManager.notify(2, mBuilder.build());
         }
+        cursor.close();
+        myDbHelper.close();
 
     }
 
@@ -639,7 +642,7 @@ public class MainActivity extends ActionBarActivity {
     public void hideSoftInput() {
         InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        View view = new View(this);
+        View view = getWindow().getDecorView();
         inputManager.hideSoftInputFromWindow(view.getWindowToken(),0);
     }
 

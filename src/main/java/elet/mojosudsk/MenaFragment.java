@@ -212,6 +212,7 @@ public class MenaFragment extends Fragment {
 	            	
 	            } while (cursor.moveToNext());
 	        }
+	        cursor.close();
 	        myDbHelper.close();	        
 			return true;
 		}
@@ -325,8 +326,8 @@ public class MenaFragment extends Fragment {
 			}
 			
 	        MyCalendar c = new MyCalendar();
-	        // The phase is computed for this date in the year 2013, whatever year it currently is.
-	        c.mCalendar.set(2013, item.Month-1, item.Day);
+	        // The phase is computed for this date in the current year, like the weekday.
+	        c.mCalendar.set(c.mCalendar.get(Calendar.YEAR), item.Month-1, item.Day);
 	        final double phase = c.computeMoonPhase();
 	        itemView.mesiacView.moonPhase = (float)phase;
 	        
@@ -409,10 +410,14 @@ public class MenaFragment extends Fragment {
 		final Cursor cursor = dbs.rawQuery(selectQuery, new String[] { String.valueOf(meno) });
 	    if (cursor.moveToFirst()) {
 	    	String s = cursor.getString(7);
+	    	cursor.close();
+	    	myDbHelper.close();
 	    	s = s.replaceAll("\\\\n", "<br><br>");
 	    	s = s.replaceAll("\\n", "<br>");
 	    	return s;
 	    }
+		cursor.close();
+		myDbHelper.close();
 		return "";
 	}
 	

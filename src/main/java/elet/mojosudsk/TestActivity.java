@@ -225,13 +225,15 @@ public class TestActivity extends ActionBarActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		// This runs after onCreate, so these values replace the ones loadAnswerState read from
-		// preferences. The saved list must hold at least list.size() entries, or get(i) throws.
+		// preferences, and updateTest shows them. The saved list must hold at least list.size()
+		// entries, or get(i) throws.
 		ArrayList<Integer> value = savedInstanceState.getIntegerArrayList("answers");
 		
 		for (int i=0; i<list.size(); i++) {
 			TestItem t = list.get(i);
 			t.mSelectedAnswer = value.get(i);
 		}			
+		updateTest();
 	}
 
 	@Override
@@ -758,8 +760,9 @@ public class TestActivity extends ActionBarActivity {
 		p.setMax(list.size());
 		p.setProgress(answered);
 		
-		// On completion the stored answers are erased but the in-memory selections stay, so
-		// evaluation still works until the activity is recreated.
+		// On completion the stored answers are erased but the in-memory selections stay, and
+		// the saved instance state keeps them when the activity is recreated, so evaluation
+		// still works until the test is started anew.
 		if (all) {								
 			b.setVisibility(View.VISIBLE);
 			saveAnswerState(true);						

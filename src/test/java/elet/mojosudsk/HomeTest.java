@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.Calendar;
 import java.util.List;
@@ -32,7 +33,9 @@ public class HomeTest extends AppTest {
         assertEquals(14, seek.getMax());
         MoonView moon = (MoonView) home.findViewById(R.id.homeMesiacView);
         float phase = moon.moonPhase;
+        ShadowCloseGuard.reset();
         seek.setProgress(9);
+        assertEquals("the day's name leaves no cursor or database open", List.of(), ShadowCloseGuard.getErrors());
         day.add(Calendar.DATE, 9);
         row = namesRow(day);
         assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), text(home, R.id.homeDen));

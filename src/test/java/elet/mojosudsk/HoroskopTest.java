@@ -10,9 +10,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import vendorstub.VendorServer;
 
@@ -51,10 +62,42 @@ public class HoroskopTest extends AppTest {
     }
 
     @Test
-    public void showsTheNetworkErrorWhenTheServerIsDown() {
+    public void showsTheNetworkErrorWhenTheServerIsDownOrAnswersNoHoroscopes() throws Exception {
         VendorServer.stop();
         MainActivity a = open(launch(), 1);
         assertEquals(a.getString(R.string.network_error), text(page(a, 1).getView(), R.id.horText));
         assertEquals(null, HoroskopData.getData(a));
+        controller.pause().stop().destroy();
+
+        HttpsServer page = serve("<html><body>Stránka je v údržbe.</body></html>");
+        try {
+            a = open(launch(), 1);
+            assertEquals(a.getString(R.string.network_error), text(page(a, 1).getView(), R.id.horText));
+            assertEquals(null, HoroskopData.getData(a));
+        } finally {
+            page.stop(0);
+        }
+    }
+
+    /** An HTTPS server in the vendor stand-in's place that answers every request with body. */
+    static HttpsServer serve(String body) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/vendor.p12")) {
+            keys.load(in, "vendorstub".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "vendorstub".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        return server;
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.Calendar;
 import java.util.List;
@@ -62,7 +63,9 @@ public class MenaTest extends AppTest {
 
         int matej = 31 + 23;
         List<String> row = namesRow(new java.util.GregorianCalendar(2024, 1, 24));
+        ShadowCloseGuard.reset();
         list.performItemClick(null, matej, matej);
+        assertEquals("a description leaves no cursor or database open", List.of(), ShadowCloseGuard.getErrors());
         View open = adapter.getView(matej, null, list);
         assertEquals(row.get(6), text(open, R.id.menoMeno));
         assertEquals(row.get(7).replace("\\n", "\n\n"), text(open, R.id.menoDescr));

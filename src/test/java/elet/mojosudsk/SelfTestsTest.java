@@ -67,7 +67,8 @@ public class SelfTestsTest extends AppTest {
         assertEquals(10, progress.getMax());
         assertEquals(View.GONE, t.findViewById(R.id.testBtnVyhodnot).getVisibility());
 
-        t = start(2).get();
+        ActivityController<TestActivity> c = start(2);
+        t = c.get();
         assertEquals(1, t.list.get(0).mSelectedAnswer);
         assertEquals(-1, t.list.get(1).mSelectedAnswer);
         assertEquals(0, t.list.get(2).mSelectedAnswer);
@@ -78,6 +79,10 @@ public class SelfTestsTest extends AppTest {
         assertEquals(View.VISIBLE, t.findViewById(R.id.testBtnVyhodnot).getVisibility());
         assertEquals("[ ]", RuntimeEnvironment.getApplication().getSharedPreferences("setup", Context.MODE_PRIVATE)
                 .getString("TestData2", null));
+        // Turning the phone keeps the finished answers, the full bar and the evaluate button.
+        t = c.recreate().get();
+        assertEquals(10, ((ProgressBar) t.findViewById(R.id.testProgress)).getProgress());
+        assertEquals(View.VISIBLE, t.findViewById(R.id.testBtnVyhodnot).getVisibility());
         assertEquals(-1, start(2).get().list.get(0).mSelectedAnswer);
     }
 
