@@ -146,7 +146,7 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 		
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			HomeItemView mnuView = null;
+			HomeItemView itemView = null;
 			// reuse views
 			View rowView = convertView;
 			if (rowView == null) {
@@ -154,13 +154,13 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				rowView = inflater.inflate(R.layout.home_horoskop, null);
 				// configure view holder
-				mnuView = new HomeItemView();
-				mnuView.text = (TextView) rowView.findViewById(R.id.homeText);
-				mnuView.progress = (ProgressBar) rowView.findViewById(R.id.homeProg);
-				mnuView.divider = rowView.findViewById(R.id.homeDivider);
-				rowView.setTag(mnuView);
+				itemView = new HomeItemView();
+				itemView.text = (TextView) rowView.findViewById(R.id.homeText);
+				itemView.progress = (ProgressBar) rowView.findViewById(R.id.homeProg);
+				itemView.divider = rowView.findViewById(R.id.homeDivider);
+				rowView.setTag(itemView);
 			} else {
-				mnuView = (HomeItemView) rowView.getTag();
+				itemView = (HomeItemView) rowView.getTag();
 			}
 			
 			Object item=list.get(position);
@@ -185,7 +185,7 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 				String horText = "<b>" + m_signs_arr[((HomeHoroskopItem) item).znamenie] + "</b> (" + m_types_arr[typ] + ")<br>" +
 						text;
 				
-				mnuView.text.setText(Html.fromHtml(horText));
+				itemView.text.setText(Html.fromHtml(horText));
 				
 				// farba predpovede ak je to pre nas predpoved z minuleho mesiaca
 				Calendar dnes = Calendar.getInstance();
@@ -194,22 +194,22 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 				// Only the month is compared, not the year. This holds while the offset is at most
 				// 14 days.
 				if (dnes.get(Calendar.MONTH) == offset.get(Calendar.MONTH)) {
-					mnuView.text.setTextColor(getResources().getColor(R.color.gray_light));
+					itemView.text.setTextColor(getResources().getColor(R.color.gray_light));
 				} else {
-					mnuView.text.setTextColor(getResources().getColor(R.color.control_back));					
+					itemView.text.setTextColor(getResources().getColor(R.color.control_back));					
 				}
 				
-				mnuView.progress.setVisibility(View.GONE);
-				mnuView.text.setLines(getResources().getInteger(R.integer.homeHorRows));
-				mnuView.divider.setVisibility(View.VISIBLE);
+				itemView.progress.setVisibility(View.GONE);
+				itemView.text.setLines(getResources().getInteger(R.integer.homeHorRows));
+				itemView.divider.setVisibility(View.VISIBLE);
 			} else if (item instanceof HomeTextItem) {
 								
 				// A literal backslash-n in the description marks a paragraph break.
 				String vyznam = FragmentHome.this.getToday(m_offset, 1).replaceAll("\\\\n", "<br>");
-				mnuView.text.setText(Html.fromHtml(vyznam));
-				mnuView.text.setLines(getResources().getInteger(R.integer.homeMenoRows));
-				mnuView.progress.setVisibility(View.GONE);
-				mnuView.divider.setVisibility(View.VISIBLE);
+				itemView.text.setText(Html.fromHtml(vyznam));
+				itemView.text.setLines(getResources().getInteger(R.integer.homeMenoRows));
+				itemView.progress.setVisibility(View.GONE);
+				itemView.divider.setVisibility(View.VISIBLE);
 			} else if (item instanceof HomeBioItem) {
 				
 				HomeBioItem bI = (HomeBioItem) item;
@@ -245,11 +245,11 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 					bioText = bioText + " <b><font color=\"#ff4444\">" + "\u2198" + "</font></b>";
 				}
 				
-				mnuView.text.setText(Html.fromHtml(bioText));
-				mnuView.text.setLines(1);
-				mnuView.progress.setProgress(total);
-				mnuView.progress.setVisibility(View.VISIBLE);
-				mnuView.divider.setVisibility(View.GONE);
+				itemView.text.setText(Html.fromHtml(bioText));
+				itemView.text.setLines(1);
+				itemView.progress.setProgress(total);
+				itemView.progress.setVisibility(View.VISIBLE);
+				itemView.divider.setVisibility(View.GONE);
 			}
 			return rowView;
 		}
@@ -351,16 +351,16 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 			listAdapter.notifyDataSetChanged();
 	}
 
-	private Animation inFromRightAnimation() {
+	private Animation inFromBottomAnimation() {
 
 		// X stays fixed. Y moves from one own height below to the view's place.
-		Animation inFromRight = new TranslateAnimation(
+		Animation inFromBottom = new TranslateAnimation(
 		Animation.RELATIVE_TO_SELF,  0.0f, Animation.RELATIVE_TO_SELF,  0.0f,
 		Animation.RELATIVE_TO_SELF,  1.0f, Animation.RELATIVE_TO_SELF,   0.0f
 		);
-		inFromRight.setDuration(300);
-		inFromRight.setInterpolator(new AccelerateInterpolator());
-		return inFromRight;
+		inFromBottom.setDuration(300);
+		inFromBottom.setInterpolator(new AccelerateInterpolator());
+		return inFromBottom;
 	}	
 	
 	@Override
@@ -371,7 +371,7 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 		if (bioDalsie != null)
 		if (visible) {
 			bioDalsie.setVisibility(View.VISIBLE);
-			Animation animation = inFromRightAnimation();
+			Animation animation = inFromBottomAnimation();
 			bioDalsie.startAnimation(animation);
 		} else
 			bioDalsie.setVisibility(View.INVISIBLE);

@@ -56,13 +56,13 @@ public class FragmentKontakt extends Fragment {
 				}
 				// A fresh task is created on every click because an AsyncTask instance can be
 				// executed only once.
-				new PostHoroskopData().execute(m_callURL);
+				new PostKontaktData().execute(m_callURL);
 		    }
 		});
 		return v;	
 	}
 	
-	class PostHoroskopData extends AsyncTask<String, String, String> {
+	class PostKontaktData extends AsyncTask<String, String, String> {
 		
 		protected void onPostExecute(String result) {
 			if (FragmentKontakt.this != null) {

@@ -309,14 +309,14 @@ public class MainActivity extends ActionBarActivity {
             // line in the notification.
             desc = desc.replaceAll("\\\\n","\n\n");
 
-            NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
-            inboxStyle.bigText(desc);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(desc);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.ic_stat_notify)
                     .setContentTitle(name)
                     .setContentText(desc)
-                    .setStyle(inboxStyle);
+                    .setStyle(bigTextStyle);
 
             Intent resultIntent = new Intent(this, MainActivity.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);

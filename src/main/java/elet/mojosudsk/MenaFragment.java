@@ -186,29 +186,29 @@ public class MenaFragment extends Fragment {
 	        if (cursor.moveToFirst()) {
 	            do {
 	            	pos++;
-	            	Meno contact = new Meno(cursor.getString(2));
+	            	Meno meno = new Meno(cursor.getString(2));
 	            	// Rows with a null or empty name fall back to column 0. Only date order
 	            	// includes such rows, because the name-order query excludes empty names.
-	            	if (contact.Meno == null || contact.Meno.length()==0)
-	            		contact.Meno = cursor.getString(0);
-	            	contact.holiday = cursor.getInt(1);
-	            	contact.Day = Integer.parseInt(cursor.getString(4));
-	            	contact.Month = Integer.parseInt(cursor.getString(5));
-	            	contact.search = cursor.getString(3)+" "+String.valueOf(contact.Day)+"."+String.valueOf(contact.Month)+".";
-	            	contact.ShortDescription = cursor.getString(6);
+	            	if (meno.Meno == null || meno.Meno.length()==0)
+	            		meno.Meno = cursor.getString(0);
+	            	meno.holiday = cursor.getInt(1);
+	            	meno.Day = Integer.parseInt(cursor.getString(4));
+	            	meno.Month = Integer.parseInt(cursor.getString(5));
+	            	meno.search = cursor.getString(3)+" "+String.valueOf(meno.Day)+"."+String.valueOf(meno.Month)+".";
+	            	meno.ShortDescription = cursor.getString(6);
 	            	
 	            	// If several rows fall on today, the last one sets todayPosition.
-	            	if (contact.Day == todayDay && contact.Month == todayMonth) {
+	            	if (meno.Day == todayDay && meno.Month == todayMonth) {
 	            		todayPosition = pos;
-	            		contact.today = true;
+	            		meno.today = true;
 	            	}
 	            	
 	            	// c is reused from here on, which is why today's values are read first. The
 	            	// weekday is for this date in the current year. A lenient Calendar turns 29.2.
 	            	// in a non-leap year into 1 March.
-	            	c.set(todayYear, contact.Month-1, contact.Day, 0, 0, 0);
-	            	contact.weekday = c.get(Calendar.DAY_OF_WEEK);
-	            	list.add(contact);
+	            	c.set(todayYear, meno.Month-1, meno.Day, 0, 0, 0);
+	            	meno.weekday = c.get(Calendar.DAY_OF_WEEK);
+	            	list.add(meno);
 	            	
 	            } while (cursor.moveToNext());
 	        }

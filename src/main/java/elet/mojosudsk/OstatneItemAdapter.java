@@ -36,26 +36,26 @@ public class OstatneItemAdapter extends ArrayAdapter<Object> {
             // adapter.
             view = inflater.inflate(R.layout.ostatneitem, null);
             // Do some initialization
-            final StockQuoteView sqView = new StockQuoteView();
-            sqView.title = (TextView) view.findViewById(R.id.listtitle);
-            sqView.description = (TextView) view.findViewById(R.id.listdescription); 
-            view.setTag(sqView);
+            final OstatneItemView itemView = new OstatneItemView();
+            itemView.title = (TextView) view.findViewById(R.id.listtitle);
+            itemView.description = (TextView) view.findViewById(R.id.listdescription); 
+            view.setTag(itemView);
         } else {
             view = convertView;
         }
  
         final OstatneItem item = (OstatneItem)list.get(position);
  
-        final StockQuoteView sqView = (StockQuoteView) view.getTag();
+        final OstatneItemView itemView = (OstatneItemView) view.getTag();
  
-        sqView.title.setText(item.m_Nazov);
+        itemView.title.setText(item.m_Nazov);
         
-        sqView.description.setText(item.m_Opis);
+        itemView.description.setText(item.m_Opis);
 
         return view;
     }
  
-    protected static class StockQuoteView {
+    protected static class OstatneItemView {
     	protected TextView title;
     	protected TextView description;
     }

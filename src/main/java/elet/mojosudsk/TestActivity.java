@@ -646,7 +646,7 @@ public class TestActivity extends ActionBarActivity {
 		// addFooterView once an adapter is set.
 		listView.addFooterView(v);
 		
-		NewAdapter myListAdapter = new NewAdapter(this, list);		
+		TestItemAdapter myListAdapter = new TestItemAdapter(this, list);		
 		listView.setAdapter(myListAdapter);
 		listView.setGroupIndicator(null);
 		
@@ -860,7 +860,7 @@ public class TestActivity extends ActionBarActivity {
     }
 	
 	// Expandable list: each question is a group, its answers are the children
-		 public class NewAdapter extends BaseExpandableListAdapter
+		 public class TestItemAdapter extends BaseExpandableListAdapter
 		 {
 
 		 	private Context _context;
@@ -871,7 +871,7 @@ public class TestActivity extends ActionBarActivity {
 			 * Keeps the activity's own list rather than a copy, so selections made here are seen
 			 * by evaluateTest and saveAnswerState.
 			 */
-			public NewAdapter(Context context, List<TestItem> list) 
+			public TestItemAdapter(Context context, List<TestItem> list) 
 			{
 				//reference data passed to adapter
 				test_data=list;			
@@ -968,9 +968,9 @@ public class TestActivity extends ActionBarActivity {
 		 	  	 		  
 		 	@Override
 		 	public View getGroupView(int groupPosition, boolean isExpanded,View convertView, ViewGroup parent) {						
-		 		LayoutInflater inflter=(LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		 		LayoutInflater inflater=(LayoutInflater)_context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				//inflate the group layout for headers
-				convertView=inflter. inflate(R.layout.test_item, null);								 		
+				convertView=inflater. inflate(R.layout.test_item, null);								 		
 				
 				TestItem item = test_data.get(groupPosition);
 				
@@ -1017,5 +1017,5 @@ public class TestActivity extends ActionBarActivity {
 				  return false;
 			}
 
-		 }// end of NewAdapter
+		 }// end of TestItemAdapter
 }
