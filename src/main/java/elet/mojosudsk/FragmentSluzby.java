@@ -79,7 +79,7 @@ public class FragmentSluzby extends Fragment {
 			sluzbaImage.setImageResource(R.drawable.nazivo);
 		} else {
 			sluzbaTitle.setText(Html.fromHtml(getString(R.string.krokTitle)));
-			sluzbaNote.setVisibility(v.GONE);
+			sluzbaNote.setVisibility(View.GONE);
 			sluzbaBtn.setText(R.string.krokBtn);
 			sluzbaBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_krok, 0, 0, 0);
 			// The URL travels in the button tag, and openURL reads it from there.

@@ -172,7 +172,7 @@ public class MailFragment extends Fragment  implements UpdateableFragment  {
     @Override
 	public void update() {
     	SharedPreferences settings = getActivity().getSharedPreferences(
-				"setup", 0);    
+				"setup", Context.MODE_PRIVATE);    
     	// With nothing saved, "{}" parses to a HoroskopSetup with default fields; a null parse
     	// result is replaced the same way below.
     	HoroskopSetup objSetup = gson.fromJson(settings.getString("Setup", "{}"), HoroskopSetup.class);

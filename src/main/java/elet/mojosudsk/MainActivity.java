@@ -421,7 +421,7 @@ public class MainActivity extends ActionBarActivity {
                 position--;
 
                 // The clicked page is saved so the next launch opens on it.
-                SharedPreferences pref = getSharedPreferences("setup", 0); // 0 - for private mode
+                SharedPreferences pref = getSharedPreferences("setup", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("openedItem", position);
                 editor.commit();
@@ -454,7 +454,7 @@ public class MainActivity extends ActionBarActivity {
         }
 
         mPager = (ViewPager) findViewById(R.id.pager);
-        SharedPreferences pref = getSharedPreferences("setup", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("setup", Context.MODE_PRIVATE);
         // -1 marks a first launch with no page saved from a drawer click. It opens page 0 and
         // shows the drawer open.
         int pos = pref.getInt("openedItem",-1);
@@ -564,7 +564,7 @@ public class MainActivity extends ActionBarActivity {
         if (mPagerPosition!=0) {
             selectItem(0);
         } else {
-            SharedPreferences pref = getSharedPreferences("setup", 0); // 0 - for private mode
+            SharedPreferences pref = getSharedPreferences("setup", Context.MODE_PRIVATE);
             boolean check = pref.getBoolean("setupAskExit", true);
 
             if (!check) {
@@ -618,7 +618,7 @@ public class MainActivity extends ActionBarActivity {
             // The tag must hold the number without a leading plus, since the plus is added here.
             // Any failure to start the call, such as a missing permission, is printed instead of
             // crashing.
-            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel: +" + number)));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel: +" + number)));
         } catch (Exception e) {
             e.printStackTrace();
         }

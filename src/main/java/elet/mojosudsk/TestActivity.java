@@ -673,7 +673,7 @@ public class TestActivity extends ActionBarActivity {
 			if (t.mSelectedAnswer == -1) {
 				// smoothScrollToPosition(int, int) needs API level 8, and on older versions
 				// neither the expand nor the scroll happens.
-				if (Build.VERSION.SDK_INT >= 8) {				
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {				
 					listView.expandGroup(position);
 					// This scrolls toward position+10 but keeps position itself on screen, so the
 					// opened question shows with its answers below it.
