@@ -123,8 +123,7 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 			
 			if (daynum2 > 0) {
 				double result = (Math.sin((daynum1/(double)period)* 2 * Math.PI) + Math.sin((daynum2/(double)period)* 2 * Math.PI));
-				int r = (int)Math.abs(Math.round(50 * result));
-				return r; 
+				return (int)Math.abs(Math.round(50 * result));
 			} else {
 				double result = Math.sin((daynum1/(double)period)* 2 * Math.PI);
 				return (int)Math.round(50 * result + 50); 
@@ -446,8 +445,7 @@ public class FragmentHome extends Fragment implements SeekBar.OnSeekBarChangeLis
 		SharedPreferences settings = getActivity().getSharedPreferences("setup",
 				Context.MODE_PRIVATE);
 		
-		MainActivity act = (MainActivity) getActivity();
-		objData = HoroskopData.getData(act.getApplicationContext());
+		objData = HoroskopData.getData(getActivity().getApplicationContext());
 		
 		List<Object> list = new ArrayList<Object>();
 		HoroskopSetup objSetup = gson.fromJson(settings.getString("Setup", "{}"), HoroskopSetup.class);

@@ -192,7 +192,7 @@ public class FragmentHoroskop extends Fragment implements UpdateableFragment {
         if(data.valid && getActivity() != null) {
 
 			data.today = MojOsud2App.getTodayNumber();
-			data.saveData((MainActivity) getActivity());
+			data.saveData(getActivity());
 
 		} else {
 			networkError = true;
@@ -279,8 +279,7 @@ public class FragmentHoroskop extends Fragment implements UpdateableFragment {
         objSetup = gson.fromJson(settings.getString("Setup", "{}"), HoroskopSetup.class);
         if (objSetup == null) objSetup = new HoroskopSetup();
         
-    	MainActivity act = (MainActivity) getActivity();
-		objData = HoroskopData.getData(act.getApplicationContext());
+		objData = HoroskopData.getData(getActivity().getApplicationContext());
 
         updateDisplay();   
     }

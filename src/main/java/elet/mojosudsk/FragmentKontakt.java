@@ -36,7 +36,6 @@ public class FragmentKontakt extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_kontakt, container, false);
-		Context ctx = getActivity().getApplicationContext();
 
 		m_ButtonSubmit = (Button)v.findViewById(R.id.ktsubmit);
 		m_ktEmailTxt = (TextView)v.findViewById(R.id.ktEmail);
@@ -86,7 +85,6 @@ public class FragmentKontakt extends Fragment {
 					           }
 					       });
 					
-					AlertDialog alert = builder.create();
 					builder.show();
 				}
 			}
@@ -97,8 +95,7 @@ public class FragmentKontakt extends Fragment {
 		
         @Override
         protected String doInBackground(String... args) {
-			String response = MojOsud2App.DownloadText(args[0]);
-			return response;
+			return MojOsud2App.DownloadText(args[0]);
         }
 		@Override
         protected void onPreExecute() {

@@ -141,7 +141,6 @@ public class FragmentSetup extends Fragment implements View.OnClickListener{
 			    	
 			    }
 			});
-			AlertDialog alert = builder.create();
 			builder.show();
     	} else if (dialogType==3) {
     		// DatePickerDialog months are 0-11 while HoroskopSetup stores 1-12, so March (3) is

@@ -226,8 +226,7 @@ public class MailFragment extends Fragment  implements UpdateableFragment  {
 		@Override
 		protected String doInBackground(String... args) {
             // Runs off the UI thread; args[0] is the full URL built in registerEmail.
-            String response = MojOsud2App.DownloadText(args[0]);
-        	return response;
+            return MojOsud2App.DownloadText(args[0]);
 		}
 		@Override
         protected void onPreExecute() {

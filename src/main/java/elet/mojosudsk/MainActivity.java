@@ -543,7 +543,6 @@ public class MainActivity extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled;
         if (mDrawerToggle!=null && mDrawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
@@ -552,9 +551,7 @@ public class MainActivity extends ActionBarActivity {
 
         }
 
-        handled =super.onOptionsItemSelected(item);
-
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

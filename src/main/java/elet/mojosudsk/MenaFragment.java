@@ -261,7 +261,7 @@ public class MenaFragment extends Fragment {
 				itemView.descr = (TextView)rowView.findViewById(R.id.menoDescr);
 				itemView.den = (TextView)rowView.findViewById(R.id.menoDen);
 				itemView.mesiac = (TextView)rowView.findViewById(R.id.menoMesiac);
-				itemView.stvorec = (View)rowView.findViewById(R.id.menoStvorec);
+				itemView.stvorec = rowView.findViewById(R.id.menoStvorec);
 				itemView.mesiacView = (MoonView)rowView.findViewById(R.id.menoMesiacView);
 				if (!sortByDate)
 					itemView.mesiacView.setVisibility(View.GONE);

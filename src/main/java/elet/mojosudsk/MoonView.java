@@ -40,7 +40,7 @@ public class MoonView extends ImageView {
 		float X = (float)(mWidth/2);
 		float Y = (float)(mHeight/2);
 		// For a 100x60 view the radius is 0.35 * 30 = 10.5.
-		float radius = (float)(Math.min(X, Y) * 0.35f);
+		float radius = Math.min(X, Y) * 0.35f;
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setColor(getResources().getColor(color));

@@ -25,7 +25,7 @@ public class OstatneFragment extends ListFragment {
 
         // The order of these entries decides each test's number: the first one is 0.
         List<OstatneItem> list = new ArrayList<OstatneItem>();
-        list.add(new OstatneItem("Máte dosť sebaistoty?", new String("Želali by ste si, aby vás ľudia viac povzbudzovali?…")));
+        list.add(new OstatneItem("Máte dosť sebaistoty?", "Želali by ste si, aby vás ľudia viac povzbudzovali?…"));
         list.add(new OstatneItem("Ako reagujete na stresy?", "Viete sa prispôsobiť situácii?…"));
         list.add(new OstatneItem("Pripúšťate si ľahko starosti?", "Ste ochotný predviesť pred viacerými ľuďmi, ako dobre niečo ovládate?…"));
         list.add(new OstatneItem("Máte na seba čas?", "Ak idete nakupovať, máte napísaný zoznam vecí, ktoré potrebujete?…"));

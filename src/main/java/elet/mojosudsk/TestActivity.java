@@ -912,8 +912,8 @@ public class TestActivity extends ActionBarActivity {
 				TextView text=(TextView) convertView.findViewById(R.id.testAnswerItem);
 				text.setText(answer.mAnswer);		        
 	 		    		
-		    	((View) convertView).setClickable(true);
-		    	((View) convertView).setSelected(true);
+		    	convertView.setClickable(true);
+		    	convertView.setSelected(true);
 	 		    
 				// A new listener is set every time, so a recycled view always acts for the group
 				// and answer it now shows.
