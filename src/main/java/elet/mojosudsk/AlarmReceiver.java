@@ -12,10 +12,6 @@ import android.text.Html;
 
 import com.google.gson.Gson;
 
-import org.apache.http.NameValuePair;
-
-import java.util.ArrayList;
-
 /**
  * The background update that MainActivity.configChanged schedules every 6 hours: fetches the
  * horoscopes, saves them for the day, tells the open pages to refresh, and on the day's first
@@ -44,9 +40,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Gson gson = new Gson();
 		HoroskopData data;
 		try {
-			String json = new JSONParser().makeHttpRequest(context.getString(R.string.api_horoskop), "GET",
-					new ArrayList<NameValuePair>());
-			data = gson.fromJson(json, HoroskopData.class);
+			// A failed request gives "", which parses to null and is skipped below.
+			data = gson.fromJson(MojOsud2App.DownloadText(context.getString(R.string.api_horoskop)), HoroskopData.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;
